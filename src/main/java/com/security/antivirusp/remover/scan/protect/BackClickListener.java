@@ -1,0 +1,23 @@
+/*
+ * Handles the back button on the scan results screen: it records the exit with Metrics first and
+ * then runs the activity's normal back handling.
+ */
+package com.security.antivirusp.remover.scan.protect;
+
+import android.view.View;
+
+import com.security.antivirusp.remover.scan.protect.metrics.Metrics;
+
+class BackClickListener implements View.OnClickListener {
+    private final ScanResultsActivity activity;
+
+    BackClickListener(ScanResultsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Metrics.onScreenExit(true, activity);
+        activity.onBackPressed();
+    }
+}
