@@ -1,17 +1,18 @@
 /*
- * Handles the back button on the scan results screen: it records the exit with Metrics first and
+ * Handles the back button of the scan results, file scan and vulnerabilities screens: it records the exit with Metrics first and
  * then runs the activity's normal back handling.
  */
 package com.security.antivirusp.remover.scan.protect;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.security.antivirusp.remover.scan.protect.metrics.Metrics;
 
 class BackClickListener implements View.OnClickListener {
-    private final ScanResultsActivity activity;
+    private final Activity activity;
 
-    BackClickListener(ScanResultsActivity activity) {
+    BackClickListener(Activity activity) {
         this.activity = activity;
     }
 

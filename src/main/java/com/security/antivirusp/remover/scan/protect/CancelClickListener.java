@@ -4,7 +4,7 @@
  */
 package com.security.antivirusp.remover.scan.protect;
 
-import cn.pedant.SweetAlert.widget.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 final class CancelClickListener implements SweetAlertDialog.OnSweetClickListener {
 

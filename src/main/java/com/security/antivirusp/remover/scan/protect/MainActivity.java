@@ -119,10 +119,10 @@ public class MainActivity extends Activity {
 				.b(actionButton).a();
 		// Each menu entry opens its own screen, except the star entry, which also receives the
 		// menu so it can close it.
-		rightLowerButton2.setOnClickListener(new SearchClickListener(this));
-		rightLowerButton3.setOnClickListener(new VulnerabilityClickListener(this));
+		rightLowerButton2.setOnClickListener(new OpenScreenClickListener(this, ScanFilesActivity.class));
+		rightLowerButton3.setOnClickListener(new OpenScreenClickListener(this, VulnerabilitiesActivity.class));
 		rightLowerButton4.setOnClickListener(new OverflowCloseListener(this,mMenu));
-		rightLowerButton5.setOnClickListener(new SettingsClickListener(this));
+		rightLowerButton5.setOnClickListener(new OpenScreenClickListener(this, SettingsActivity.class));
 
 	}
 
@@ -154,10 +154,10 @@ public class MainActivity extends Activity {
 
 		setupOverflowMenu();
 		
-		// First launch forces a warning, and the never-scanned flag is cleared here so this
-		// happens once only.
-		if (statusManager.isNeverScanned()) {
-			statusManager.setNeverScanned(false);
+		// First launch forces a warning; the never-scanned flag is cleared once the status is
+		// drawn, so the warning says "never scanned" this once only.
+		boolean neverScanned = statusManager.isNeverScanned();
+		if (neverScanned) {
 			statusManager.setStatus("STATUS_WARNING");
 		}
 		// An old scan downgrades to a warning, but an existing error is kept because a threat
@@ -176,6 +176,9 @@ public class MainActivity extends Activity {
 			lastScanText.setText(res.getString(R.string.last_scanned_on) +" "+ format.format(date));
 		}
 		applyStatusUi();
+		if (neverScanned) {
+			statusManager.setNeverScanned(false);
+		}
 	}
 
 	/**
@@ -289,7 +292,7 @@ public class MainActivity extends Activity {
 
 	private void setupCheckButton() {
 		LinearLayout checkButton = (LinearLayout) findViewById(R.id.btn_check_device);
-		checkButton.setOnClickListener(new CheckDeviceClickListener(this));
+		checkButton.setOnClickListener(new OpenScreenClickListener(this, ScanActivity.class));
 		checkIcon = (ImageView) findViewById(R.id.img_check);
 		checkAnimation = AnimationUtils.loadAnimation(this, R.anim.scale_up_down);
 		checkIcon.startAnimation(checkAnimation);

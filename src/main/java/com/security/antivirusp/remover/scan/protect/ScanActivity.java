@@ -63,11 +63,11 @@ public class ScanActivity extends Activity implements ScanListener {
     long lastInteraction = 0;
 
     @Override
-    public void onScanStarted() {
+    public void onCleanStarted() {
     }
 
     @Override
-    public void onScanProgress(int progress) {
+    public void onTotalCounted(int progress) {
         scanRunning = true;
     }
 
@@ -88,7 +88,7 @@ public class ScanActivity extends Activity implements ScanListener {
     }
 
     @Override
-    public void onScanUpdate(int index, int appsCount, String packageName,
+    public void onAppScanned(int index, int appsCount, String packageName,
                              long updatedCacheSize, int blacklistedAppsCount) {
         updateMeter(index, appsCount);
 
@@ -112,7 +112,7 @@ public class ScanActivity extends Activity implements ScanListener {
     }
 
     @Override
-    public void onCacheCleaned(long cacheCleaned) {
+    public void onCleanFinished(long cacheCleaned) {
         String text = getString(R.string.cache_cleaned) + " ";
         text += "(" + Formatter.formatShortFileSize(this, cacheCleaned) + ")";
         Toast.makeText(this, text, Toast.LENGTH_LONG).show();
@@ -253,7 +253,7 @@ public class ScanActivity extends Activity implements ScanListener {
                 .addTestDevice("BFA14212C976C5333BAAE3223E87AA7B")
                 .build();
         mAdView.loadAd(adRequest);
-        mAdView.setAdListener(new ScanBannerAdListener(this));
+        mAdView.setAdListener(new ScanResultsAdListener(this));
     }
 
     private void loadInterstitialAd() {

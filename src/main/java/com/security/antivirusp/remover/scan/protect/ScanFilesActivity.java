@@ -63,7 +63,7 @@ public class ScanFilesActivity extends Activity implements FileScanListener {
     }
 
     @Override
-    public void onFileScanned(FileScanResult result) {
+    public void onScanFinished(FileScanResult result) {
         // This callback carries the final outcome for the whole scan, not one file, so it stops
         // the spinner and ends the run.
         scanRunning = false;
@@ -99,16 +99,16 @@ public class ScanFilesActivity extends Activity implements FileScanListener {
     }
 
     @Override
-    public void onFileProgress(FileScanProgress progress) {
+    public void onProgress(FileScanProgress progress) {
 
         // The file name is only refreshed on every 16th file, such as 0, 16 and 32, to limit text
         // updates; counts still refresh on every call.
         if (progress.scannedCount % 16 == 0) {
-            scanElementView.setText(progress.currentFile);
+            scanElementView.setText(progress.currentPath);
         }
 
         String total = Integer.toString(progress.scannedCount);
-        String infected = Integer.toString(progress.threatCount);
+        String infected = Integer.toString(progress.junkCount);
 
         appsScannedOfView.setText(total);
         threatsView.setText(infected);
@@ -181,7 +181,7 @@ public class ScanFilesActivity extends Activity implements FileScanListener {
                 .addTestDevice("BFA14212C976C5333BAAE3223E87AA7B")
                 .build();
         mAdView.loadAd(adRequest);
-        mAdView.setAdListener(new FilesBannerAdListener(this));
+        mAdView.setAdListener(new ScanResultsAdListener(this));
     }
 
     private void loadInterstitialAd() {
@@ -204,7 +204,7 @@ public class ScanFilesActivity extends Activity implements FileScanListener {
         progressLayout = (LinearLayout) findViewById(R.id.ll_progresswheel);
         resultsLayout = (LinearLayout) findViewById(R.id.ll_results);
         backButton = (ImageView) findViewById(R.id.iv_btnback);
-        backButton.setOnClickListener(new FilesBackClickListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
 
         // An outdated scan becomes a warning unless the stored status is already an error.
         if (scanStatus.isScanOutdated() && !"STATUS_ERROR".equals(scanStatus.getStatus())) {

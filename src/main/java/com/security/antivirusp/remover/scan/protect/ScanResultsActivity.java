@@ -55,7 +55,7 @@ public class ScanResultsActivity extends Activity implements ScanListener {
      * Only cache cleaning uses these callbacks here; scan progress, update and finish are ignored.
      */
     @Override
-    public void onScanStarted() {
+    public void onCleanStarted() {
         scanRunning = true;
         deleteCacheLayout.setVisibility(View.GONE);
         progressWheel.setVisibility(View.VISIBLE);
@@ -63,17 +63,17 @@ public class ScanResultsActivity extends Activity implements ScanListener {
     }
 
     @Override
-    public void onScanProgress(int progress) {
+    public void onTotalCounted(int progress) {
     }
 
 
     @Override
-    public void onScanUpdate(int progress, int totalPackages, String currentPackage,
+    public void onAppScanned(int progress, int totalPackages, String currentPackage,
                              long cacheProgress, int errorsProgress) {
     }
 
     @Override
-    public void onCacheCleaned(long cacheProgress) {
+    public void onCleanFinished(long cacheProgress) {
         progressWheel.setVisibility(View.GONE);
         deleteCacheLayout.setVisibility(View.VISIBLE);
         deleteCacheIcon.setVisibility(View.GONE);
@@ -162,9 +162,9 @@ public class ScanResultsActivity extends Activity implements ScanListener {
         String cacheText = Integer.toString(cache) + " MB";
         totalCacheView.setText(cacheText);
 
-        vulnsButton.setOnClickListener(new VulnsButtonClickListener(this));
-        vulnsLayout.setOnClickListener(new VulnsLayoutClickListener(this));
-        vulnsInfoIcon.setOnClickListener(new VulnsInfoClickListener(this));
+        vulnsButton.setOnClickListener(new OpenScreenClickListener(this, VulnerabilitiesActivity.class));
+        vulnsLayout.setOnClickListener(new OpenScreenClickListener(this, VulnerabilitiesActivity.class));
+        vulnsInfoIcon.setOnClickListener(new OpenScreenClickListener(this, VulnerabilitiesActivity.class));
 
         // With an empty list the no-threats text shows instead, and no adapter is created.
         if (appsList.size() != 0) {
@@ -173,7 +173,7 @@ public class ScanResultsActivity extends Activity implements ScanListener {
             appsListView.setVisibility(View.VISIBLE);
 
             appsAdapter = new AppsListAdapter(this);
-            appsAdapter.registerDataSetObserver(new AppsListObserver(this));
+            appsAdapter.registerDataSetObserver(new ResultsObserver(this));
             appsListView.setAdapter(appsAdapter);
             showApps(appsList);
 
@@ -200,7 +200,7 @@ public class ScanResultsActivity extends Activity implements ScanListener {
                 .addTestDevice("BFA14212C976C5333BAAE3223E87AA7B")
                 .build();
         mAdView.loadAd(adRequest);
-        mAdView.setAdListener(new ResultsBannerAdListener(this));
+        mAdView.setAdListener(new ScanResultsAdListener(this));
     }
 
     private void trackScreenView() {
@@ -272,7 +272,7 @@ public class ScanResultsActivity extends Activity implements ScanListener {
         // last argument, 5.
         backButton.setShadowLayer(Color.parseColor("#A8A8A8"), 0, 0, 5);
 
-        backButton.setOnClickListener(new BackButtonClickListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
     }
 
 }

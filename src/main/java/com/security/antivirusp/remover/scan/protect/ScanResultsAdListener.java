@@ -1,16 +1,18 @@
 /*
- * Reports to Metrics when an ad on the scan results screen takes the user out of the app; every
+ * Reports to Metrics when a banner ad on the scan, file scan or scan results screen takes the user out of the app; every
  * other ad event keeps the default AdListener behaviour.
  */
 package com.security.antivirusp.remover.scan.protect;
+
+import android.app.Activity;
 
 import com.google.android.gms.ads.AdListener;
 import com.security.antivirusp.remover.scan.protect.metrics.Metrics;
 
 class ScanResultsAdListener extends AdListener {
-    private final ScanResultsActivity activity;
+    private final Activity activity;
 
-    ScanResultsAdListener(ScanResultsActivity activity) {
+    ScanResultsAdListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -92,6 +92,12 @@ public class SplashScreenActivity extends FragmentActivity {
      * and R.anim.push_left_out when transitioning.
      */
     final void goToMainActivity() {
+        // The licence task can finish after a failed ad load has already left, and its timers
+        // must not start the main screen a second time.
+        if (navigationStarted) {
+            return;
+        }
+        navigationStarted = true;
         // Emptying both queues first keeps ShowAdRunnable and TimeoutRunnable from running against
         // a finished activity, for example when the ad fails to load at 2 seconds, before either
         // timer has fired.

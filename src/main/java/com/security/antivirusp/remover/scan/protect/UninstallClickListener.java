@@ -8,7 +8,7 @@ package com.security.antivirusp.remover.scan.protect;
 import android.content.Intent;
 import android.net.Uri;
 
-import cn.pedant.SweetAlert.widget.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 final class UninstallClickListener implements SweetAlertDialog.OnSweetClickListener {
 

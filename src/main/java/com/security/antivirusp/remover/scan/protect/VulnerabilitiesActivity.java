@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.pedant.SweetAlert.widget.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
@@ -237,7 +237,7 @@ public class VulnerabilitiesActivity extends Activity {
 
     /**
      * Appends a Back button, styled like the Defend buttons, in its own wrapper layout after the
-     * cards; a click goes to VulnerabilitiesBackListener.
+     * cards; a click goes to BackClickListener.
      */
     private void addBackButton() {
         LinearLayout linearLayout = new LinearLayout(this);
@@ -257,7 +257,7 @@ public class VulnerabilitiesActivity extends Activity {
         btn.setTextColor(Color.parseColor("#FFFFFF"));
         btn.setTextSize(24F);
 
-        btn.setOnClickListener(new VulnerabilitiesBackListener(this));
+        btn.setOnClickListener(new BackClickListener(this));
 
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(40));
         params1.gravity = Gravity.BOTTOM;

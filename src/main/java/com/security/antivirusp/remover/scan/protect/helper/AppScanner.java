@@ -93,7 +93,7 @@ public class AppScanner {
     }
 
     /* drop the listener and cancel the running tasks */
-    public void stop() {
+    public void stopScan() {
         // Cleared first so the cancelled tasks' remaining callbacks find no listener.
         listener = null;
         if(scanTask != null) scanTask.cancel(true);

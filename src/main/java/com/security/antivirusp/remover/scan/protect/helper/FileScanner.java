@@ -46,7 +46,7 @@ public class FileScanner {
     }
 
     /* drop the listener and cancel the running scan */
-    public void stop() {
+    public void stopScan() {
         listener = null;
         if (scanTask != null) scanTask.cancel(true);
     }

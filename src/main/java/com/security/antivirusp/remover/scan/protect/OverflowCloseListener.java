@@ -1,0 +1,28 @@
+/*
+ * Handles the star entry of the main screen's floating menu: it closes the menu and shows the
+ * rate dialog at once, as the options menu's "rate us" does.
+ */
+package com.security.antivirusp.remover.scan.protect;
+
+import android.view.View;
+
+import com.security.antivirusp.remover.scan.protect.prefs.AppPrefs;
+
+class OverflowCloseListener implements View.OnClickListener {
+    private final MainActivity activity;
+    private final com.b.a.a.d menu;
+
+    OverflowCloseListener(MainActivity activity, com.b.a.a.d menu) {
+        this.activity = activity;
+        this.menu = menu;
+    }
+
+    @Override
+    public void onClick(View v) {
+        menu.a(true);
+        new com.a.a_2(activity,
+                activity.getResources().getString(R.string.email)).a(
+                true).b(4).a(0);
+        AppPrefs.setRated(activity, true);
+    }
+}
