@@ -35,11 +35,6 @@ public class HitBuilders {
             return this;
         }
 
-        public EventBuilder setLabel(String label) {
-            hit.put("label", label);
-            return this;
-        }
-
         public EventBuilder setValue(long value) {
             hit.put("value", Long.toString(value));
             return this;
