@@ -1,6 +1,6 @@
 /*
- * Handles the back button of the scan results, file scan and vulnerabilities screens: it records the exit with Metrics first and
- * then runs the activity's normal back handling.
+ * Handles the back button of the scan results, file scan and vulnerabilities screens: it records
+ * the exit with Metrics first and then runs the activity's normal back handling.
  */
 package com.security.antivirusp.remover.scan.protect;
 

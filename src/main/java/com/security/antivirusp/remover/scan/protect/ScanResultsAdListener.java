@@ -1,6 +1,6 @@
 /*
- * Reports to Metrics when a banner ad on the scan, file scan or scan results screen takes the user out of the app; every
- * other ad event keeps the default AdListener behaviour.
+ * Reports to Metrics when a banner ad on the scan, file scan or scan results screen takes the user
+ * out of the app; every other ad event keeps the default AdListener behaviour.
  */
 package com.security.antivirusp.remover.scan.protect;
 
