@@ -10,6 +10,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.RatingBar;
 
 import com.security.antivirusp.remover.scan.protect.R;
@@ -63,9 +66,13 @@ public class a_2 {
         final RatingBar ratingBar = new RatingBar(activity);
         ratingBar.setNumStars(5);
         ratingBar.setStepSize(1f);
+        // Wrapped, so that the bar keeps its own width and draws exactly five stars.
+        FrameLayout frame = new FrameLayout(activity);
+        frame.addView(ratingBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL));
         new AlertDialog.Builder(activity)
                 .setTitle(R.string.rate_title)
-                .setView(ratingBar)
+                .setView(frame)
                 .setPositiveButton(R.string.rate_send, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -22,7 +22,10 @@ class FixedDialogConfirmListener implements SweetAlertDialog.OnSweetClickListene
     @Override
     public void onClick(SweetAlertDialog sweetAlertDialog) {
         sweetAlertDialog.cancel();
-        ((ViewGroup) card.getParent()).removeView(card);
-        activity.areAllFixed();
+        // A second dialog for the same card (Defend tapped twice) finds it gone already.
+        if (card.getParent() != null) {
+            ((ViewGroup) card.getParent()).removeView(card);
+            activity.areAllFixed();
+        }
     }
 }

@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.security.antivirusp.remover.scan.protect.av.receivers.UpdateNotificationReceiver;
@@ -149,6 +153,13 @@ public class MainScreenTest {
         assertEquals(SettingsActivity.class.getName(), nextScreen(main));
     }
 
+    private static RatingBar ratingBar(View view) {
+        if (view instanceof RatingBar) {
+            return (RatingBar) view;
+        }
+        return ratingBar(((ViewGroup) view).getChildAt(0));
+    }
+
     @Test
     public void rateDialogComesOnTheThirdStartOrAtOnceFromRateUsAndTheStar() {
         start();
@@ -159,9 +170,22 @@ public class MainScreenTest {
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
         shadowOf(main).clickMenuItem(R.id.menu_rateus);
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(main).getBoolean("rated", false));
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        // The bar is as wide as its five stars, so a tap on the fourth rates 4: the store opens.
+        shadowOf(Looper.getMainLooper()).idle();
+        RatingBar bar = ratingBar(dialog.findViewById(android.R.id.custom));
+        int laidOut = bar.getWidth();
+        bar.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(bar.getMeasuredWidth(), laidOut);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, laidOut * 3.5f / 5, bar.getHeight() / 2f, 0));
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("market://details?id=" + main.getPackageName(), shadowOf(main).getNextStartedActivity().getDataString());
 
         openFloatingMenu(main).get(2).performClick();
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());

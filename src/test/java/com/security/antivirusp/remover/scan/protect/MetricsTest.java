@@ -14,8 +14,12 @@ import org.robolectric.shadows.ShadowLog;
 public class MetricsTest {
 
     private static boolean reported(String action) {
+        return reported("MainActivity", action);
+    }
+
+    private static boolean reported(String screen, String action) {
         return ShadowLog.getLogsForTag("Analytics").stream()
-                .anyMatch(log -> log.msg.contains("category=MainActivity, action=" + action + ","));
+                .anyMatch(log -> log.msg.contains("category=" + screen + ", action=" + action + ","));
     }
 
     @Test
@@ -31,5 +35,15 @@ public class MetricsTest {
 
         main.resume().pause();
         assertTrue(reported("App left"));
+    }
+
+    @Test
+    public void backKeyReturnsInsideTheApp() throws Exception {
+        Host.resetScanners();
+        ActivityController<ScanFilesActivity> scan = Robolectric.buildActivity(ScanFilesActivity.class).setup();
+        scan.get().onBackPressed();
+        scan.pause();
+        assertTrue(reported("ScanFilesActivity", "Back pressed"));
+        assertFalse(reported("ScanFilesActivity", "App left"));
     }
 }

@@ -52,7 +52,11 @@ public class VulnerabilitiesTest {
         assertNotNull(screen.findViewById(2002));
         assertNull(screen.findViewById(2003));
 
+        // Defend tapped twice opens two dialogs: the second OK only closes its own.
+        screen.findViewById(1001).performClick();
+        SweetAlertDialog first = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         defend(screen, 1001, 2001);
+        first.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertEquals(View.GONE, empty.getVisibility());
         assertNull(open().findViewById(2001));
         defend(screen, 1002, 2002);

@@ -91,7 +91,9 @@ public final class Metrics {
         trackPause(context, lastInteraction);
     }
 
+    /** A back press returns to the app's previous screen, so the pause after it is no exit. */
     public static void trackBackPressed(Context context) {
+        internalNavigation = true;
         send(context, "Back pressed", 0);
     }
 
