@@ -30,6 +30,7 @@ import com.security.antivirusp.remover.scan.protect.vulnerability.BlacklistStora
 import com.security.antivirusp.remover.scan.protect.vulnerability.DataHelper;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -187,13 +188,15 @@ public class MainActivity extends Activity {
 	 */
 	private void checkDataFiles() {		
 		try {
-			openFileInput("blacklist_apps.xml");
-			openFileInput("blacklist_files.xml");
-			openFileInput("vulnerabilities.xml");
+			openFileInput("blacklist_apps.xml").close();
+			openFileInput("blacklist_files.xml").close();
+			openFileInput("vulnerabilities.xml").close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			Log.d("tag", "File not found");
 			BlacklistStorage.copyAssetsToStorage(this);
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 
 	}
@@ -287,6 +290,7 @@ public class MainActivity extends Activity {
 				statusTitle.setText(res.getString(R.string.status_threat));
 				statusDesc.setText(res.getString(R.string.status_threats_found));
 			}
+			currentStatus = status;
 		}
 	}
 

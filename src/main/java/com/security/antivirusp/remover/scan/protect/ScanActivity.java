@@ -209,11 +209,11 @@ public class ScanActivity extends Activity implements ScanListener {
         mTracker.send(new HitBuilders.AppViewBuilder().build());
 
         // Without extras the origin stays empty and matches neither notification origin, so only
-        // the plain screen view is sent. A bundle lacking the key gives a null origin here.
+        // the plain screen view is sent, as with a bundle lacking the key.
         String origin = "";
         Bundle bundle = this.getIntent().getExtras();
         if (bundle != null) {
-            origin = bundle.getString("ORIGIN");
+            origin = bundle.getString("ORIGIN", "");
         }
         if (origin.equalsIgnoreCase(scanNotifOrigin)) {
             mTracker.setScreenName(scanNotifOrigin);

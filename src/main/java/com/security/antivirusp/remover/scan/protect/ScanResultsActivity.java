@@ -268,9 +268,7 @@ public class ScanResultsActivity extends Activity implements ScanListener {
         vulnerabilitiesLayout = (LinearLayout) findViewById(R.id.vulnerabilities_layout);
         Button backButton = (Button) findViewById(R.id.btn_back);
 
-        // The shadow radius given here comes from a parsed colour integer, and the colour from the
-        // last argument, 5.
-        backButton.setShadowLayer(Color.parseColor("#A8A8A8"), 0, 0, 5);
+        backButton.setShadowLayer(5, 0, 0, Color.parseColor("#A8A8A8"));
 
         backButton.setOnClickListener(new BackClickListener(this));
     }

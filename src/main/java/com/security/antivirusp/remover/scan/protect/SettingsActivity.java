@@ -79,7 +79,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
     public void onPause() {
         super.onPause();
         Metrics.onScreenPaused(this, lastInteractionTime);
-        getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
+        getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override

@@ -5,7 +5,7 @@
  * After 3 seconds ShowAdRunnable sets adDelayElapsed and shows the ad if it has loaded, and after
  * 8 seconds TimeoutRunnable leaves if the ad still has not loaded. SplashAdListener shows a
  * late-loaded ad once the delay has passed and leaves when the ad closes or fails.
- * goToMainActivity cancels both timers so no pending runnable fires after leaving.
+ * goToMainActivity and onDestroy cancel both timers so no pending runnable fires after leaving.
  */
 package com.security.antivirusp.remover.scan.protect;
 
@@ -221,6 +221,15 @@ public class SplashScreenActivity extends FragmentActivity {
     protected void onResume() {
         super.onResume();
         AppEventsLogger.activateApp(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Back leaves with the timers and the ad load still pending; none may open the main screen.
+        navigationStarted = true;
+        delayHandler.removeCallbacksAndMessages(null);
+        timeoutHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -117,7 +117,7 @@ public class VulnerabilitiesActivity extends Activity {
         Button btn = new Button(this);
         btn.setId(buttonId);
         btn.setBackgroundResource(R.drawable.btn_vulnfix_shape);
-        btn.setShadowLayer(Color.parseColor("#A8A8A8"), 0f, 0f, 5);
+        btn.setShadowLayer(5, 0f, 0f, Color.parseColor("#A8A8A8"));
         btn.setText(getResources().getString(R.string.defend));
         btn.setTextColor(Color.parseColor("#FFFFFF"));
         btn.setTextSize(24F);
@@ -252,7 +252,7 @@ public class VulnerabilitiesActivity extends Activity {
 
         Button btn = new Button(this);
         btn.setBackgroundResource(R.drawable.btn_vulnfix_shape);
-        btn.setShadowLayer(Color.parseColor("#A8A8A8"), 0f, 0f, 5);
+        btn.setShadowLayer(5, 0f, 0f, Color.parseColor("#A8A8A8"));
         btn.setText(getResources().getString(R.string.back));
         btn.setTextColor(Color.parseColor("#FFFFFF"));
         btn.setTextSize(24F);

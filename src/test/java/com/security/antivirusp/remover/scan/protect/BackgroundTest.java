@@ -62,6 +62,10 @@ public class BackgroundTest {
         assertTrue(ShadowLog.getLogsForTag("Analytics").stream()
                 .anyMatch(log -> log.msg.contains(ScanActivity.scanNotifOrigin)));
         scan.onBackPressed();
+
+        // Extras without an origin make a plain visit.
+        Intent other = new Intent(Host.context(), ScanActivity.class).putExtra("other", 1);
+        Robolectric.buildActivity(ScanActivity.class, other).setup().get().onBackPressed();
     }
 
     @Test

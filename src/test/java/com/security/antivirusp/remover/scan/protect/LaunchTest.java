@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -54,5 +55,16 @@ public class LaunchTest {
         printTexts(main.findViewById(R.id.main_layout));
         assertEquals(main.getString(R.string.never_scanned),
                 ((TextView) main.findViewById(R.id.tv_status_desc)).getText().toString());
+    }
+
+    @Test
+    public void backOnTheSplashScreenOpensNothingLater() throws Exception {
+        ActivityController<SplashScreenActivity> splash =
+                Robolectric.buildActivity(SplashScreenActivity.class).create().start().resume();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }

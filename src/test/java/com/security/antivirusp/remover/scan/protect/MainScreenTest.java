@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -82,9 +83,18 @@ public class MainScreenTest {
         prefs.setNeverScanned(false);
         prefs.setStatus("STATUS_OK");
         prefs.setLastScanTime(System.currentTimeMillis());
-        MainActivity main = start();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         assertEquals(main.getString(R.string.status_ok), text(main, R.id.tv_status_title));
         assertTrue(text(main, R.id.tv_lastscan).startsWith(main.getString(R.string.last_scanned_on)));
+
+        // A threat found while another screen is open shows on return, and so does its removal.
+        prefs.setStatus("STATUS_ERROR");
+        screen.pause().resume();
+        assertEquals(main.getString(R.string.status_threat), text(main, R.id.tv_status_title));
+        prefs.setStatus("STATUS_OK");
+        screen.pause().resume();
+        assertEquals(main.getString(R.string.status_ok), text(main, R.id.tv_status_title));
 
         // An outdated scan is a warning, but a found threat outranks it.
         prefs.setLastScanTime(System.currentTimeMillis() - 4 * DAY);

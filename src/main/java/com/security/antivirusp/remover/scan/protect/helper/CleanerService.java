@@ -67,6 +67,13 @@ public class CleanerService extends Service implements ScanListener {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The scanner outlives the service; a later screen may have set its own listener since.
+        if (cacheManager.listener == this) cacheManager.setListener(null);
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         cacheManager.startScan();
         // Each start command begins a new scan on the shared AppScanner.

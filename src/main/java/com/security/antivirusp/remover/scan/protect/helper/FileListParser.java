@@ -66,6 +66,7 @@ public class FileListParser {
                 range = readStringArray(parser);
             } else {
                 skipElement(parser);
+                continue;
             }
 
 

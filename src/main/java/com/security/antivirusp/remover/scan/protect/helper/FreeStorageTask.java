@@ -9,7 +9,7 @@ import java.util.concurrent.CountDownLatch;
 
 /**
  * Takes one Long, the summed cache bytes, and reports that same value to onCleanFinished, not a
- * measured amount.
+ * measured amount, or 0 when the request fails.
  */
 class FreeStorageTask extends AsyncTask<Long, Integer, Long> {
     final AppScanner owner;
@@ -19,7 +19,7 @@ class FreeStorageTask extends AsyncTask<Long, Integer, Long> {
         this.owner = owner;
     }
 
-    /* Ask packagemanager to free storage space; returns the requested byte count. */
+    /* Ask packagemanager to free storage space; returns the requested byte count, or 0 on failure. */
     protected Long freeSpace(Long... params) {
         final CountDownLatch latch = new CountDownLatch(1);
         StatFs stat = new StatFs(Environment.getDataDirectory().getAbsolutePath());
@@ -42,13 +42,15 @@ class FreeStorageTask extends AsyncTask<Long, Integer, Long> {
             latch.await();
         } catch (InvocationTargetException e) {
             e.printStackTrace();
+            return 0L;
         } catch (InterruptedException e) {
             e.printStackTrace();
+            return 0L;
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+            return 0L;
         }
-        // Returned even when the invoke or wait fails, so the listener always receives the
-        // requested figure.
+        // Reached once the system has answered the request.
         return params[0];
     }
 

@@ -41,12 +41,16 @@ class InstalledAppsScanTask extends AsyncTask<Void, Integer, ArrayList<AppsListI
                 if(delay > 100) delay = 100;
 
                 Thread.sleep(delay);
-                owner.getPackageSizeInfoMethod.invoke(owner.packagemanager, pkg.packageName, new PackageStatsObserver(this, appsList, latch));
+                try {
+                    owner.getPackageSizeInfoMethod.invoke(owner.packagemanager, pkg.packageName, new PackageStatsObserver(this, appsList, latch));
+                } catch (InvocationTargetException e) {
+                    // This package's observer is never called, so its count is taken here.
+                    e.printStackTrace();
+                    latch.countDown();
+                }
             }
             /* wait for all size callbacks to complete */
             latch.await();
-        } catch (InvocationTargetException e) {
-            e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
