@@ -23,6 +23,9 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders.AppViewBuilder;
 import com.google.android.gms.analytics.Tracker;
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionButton;
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionMenu;
+import com.oguzdev.circularfloatingactionmenu.library.SubActionButton;
 import com.security.antivirusp.remover.scan.protect.prefs.AppPrefs;
 import com.security.antivirusp.remover.scan.protect.av.receivers.UpdateNotificationReceiver;
 import com.security.antivirusp.remover.scan.protect.metrics.Metrics;
@@ -73,57 +76,57 @@ public class MainActivity extends Activity {
 	private void setupOverflowMenu() {
 		ImageView icon = new ImageView(this); // Create an icon
 		icon.setImageDrawable(getResources().getDrawable(R.drawable.ic_menu_moreoverflow_normal_holo_dark));
-		com.b.a.a.a_2 actionButton = new com.b.a.a.b(this)
-				.b(2)
+		FloatingActionButton actionButton = new FloatingActionButton.Builder(this)
+				.setPosition(FloatingActionButton.POSITION_TOP_RIGHT)
 
-				.a(icon).a();
+				.setContentView(icon).build();
 
 		// create a menu
-		com.b.a.a.n topLeftMenu = new com.b.a.a.n(this);
+		SubActionButton.Builder subButtonBuilder = new SubActionButton.Builder(this);
 
-		ImageView rlIcon2 = new ImageView(this); // Create an icon
-		rlIcon2.setImageDrawable(getResources().getDrawable(
+		ImageView scanFilesIcon = new ImageView(this); // Create an icon
+		scanFilesIcon.setImageDrawable(getResources().getDrawable(
 				R.drawable.ic_menu_search48));
-		com.b.a.a.m rightLowerButton2 = topLeftMenu
-				.a(rlIcon2).a();
-		rightLowerButton2.setLayoutParams(new com.b.a.a.c(100, 100));
+		SubActionButton scanFilesButton = subButtonBuilder
+				.setContentView(scanFilesIcon).build();
+		scanFilesButton.setLayoutParams(new FloatingActionButton.LayoutParams(100, 100));
 
-		ImageView rlIcon3 = new ImageView(this); // Create an icon
-		rlIcon3.setImageDrawable(getResources().getDrawable(
+		ImageView vulnerabilitiesIcon = new ImageView(this); // Create an icon
+		vulnerabilitiesIcon.setImageDrawable(getResources().getDrawable(
 				R.drawable.ic_menu_vulne48));
-		com.b.a.a.m rightLowerButton3 = topLeftMenu
-				.a(rlIcon3)
-				.a();
-		rightLowerButton3.setLayoutParams(new com.b.a.a.c(100, 100));
+		SubActionButton vulnerabilitiesButton = subButtonBuilder
+				.setContentView(vulnerabilitiesIcon)
+				.build();
+		vulnerabilitiesButton.setLayoutParams(new FloatingActionButton.LayoutParams(100, 100));
 
-		ImageView rlIcon4 = new ImageView(this); // Create an icon
-		rlIcon4.setImageDrawable(getResources().getDrawable(
+		ImageView rateIcon = new ImageView(this); // Create an icon
+		rateIcon.setImageDrawable(getResources().getDrawable(
 				R.drawable.ic_menu_star48));
-		com.b.a.a.m rightLowerButton4 = topLeftMenu
-				.a(rlIcon4)
-				.a();
-		rightLowerButton4.setLayoutParams(new com.b.a.a.c(100, 100));
+		SubActionButton rateButton = subButtonBuilder
+				.setContentView(rateIcon)
+				.build();
+		rateButton.setLayoutParams(new FloatingActionButton.LayoutParams(100, 100));
 		
-		ImageView rlIcon5 = new ImageView(this); // Create an icon
-		rlIcon5.setImageDrawable(getResources().getDrawable(
+		ImageView settingsIcon = new ImageView(this); // Create an icon
+		settingsIcon.setImageDrawable(getResources().getDrawable(
 				R.drawable.ic_menu_settings48));
-		com.b.a.a.m rightLowerButton5 = topLeftMenu
-				.a(rlIcon5)
-				.a();
-		rightLowerButton5.setLayoutParams(new com.b.a.a.c(100, 100));
+		SubActionButton settingsButton = subButtonBuilder
+				.setContentView(settingsIcon)
+				.build();
+		settingsButton.setLayoutParams(new FloatingActionButton.LayoutParams(100, 100));
 
-		com.b.a.a.d mMenu = new com.b.a.a.f(this)
-				.a(rightLowerButton2)
-				.a(rightLowerButton3).a(rightLowerButton4)
-				.a(rightLowerButton5).a(-180).b(-270)
-				.c(getResources().getDimensionPixelSize(R.dimen.radius_medium))
-				.b(actionButton).a();
+		FloatingActionMenu overflowMenu = new FloatingActionMenu.Builder(this)
+				.addSubActionView(scanFilesButton)
+				.addSubActionView(vulnerabilitiesButton).addSubActionView(rateButton)
+				.addSubActionView(settingsButton).setStartAngle(-180).setEndAngle(-270)
+				.setRadius(getResources().getDimensionPixelSize(R.dimen.radius_medium))
+				.attachTo(actionButton).build();
 		// Each menu entry opens its own screen, except the star entry, which also receives the
 		// menu so it can close it.
-		rightLowerButton2.setOnClickListener(new OpenScreenClickListener(this, ScanFilesActivity.class));
-		rightLowerButton3.setOnClickListener(new OpenScreenClickListener(this, VulnerabilitiesActivity.class));
-		rightLowerButton4.setOnClickListener(new OverflowCloseListener(this,mMenu));
-		rightLowerButton5.setOnClickListener(new OpenScreenClickListener(this, SettingsActivity.class));
+		scanFilesButton.setOnClickListener(new OpenScreenClickListener(this, ScanFilesActivity.class));
+		vulnerabilitiesButton.setOnClickListener(new OpenScreenClickListener(this, VulnerabilitiesActivity.class));
+		rateButton.setOnClickListener(new OverflowCloseListener(this,overflowMenu));
+		settingsButton.setOnClickListener(new OpenScreenClickListener(this, SettingsActivity.class));
 
 	}
 

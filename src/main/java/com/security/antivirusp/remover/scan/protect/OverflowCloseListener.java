@@ -6,20 +6,21 @@ package com.security.antivirusp.remover.scan.protect;
 
 import android.view.View;
 
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionMenu;
 import com.security.antivirusp.remover.scan.protect.prefs.AppPrefs;
 
 class OverflowCloseListener implements View.OnClickListener {
     private final MainActivity activity;
-    private final com.b.a.a.d menu;
+    private final FloatingActionMenu menu;
 
-    OverflowCloseListener(MainActivity activity, com.b.a.a.d menu) {
+    OverflowCloseListener(MainActivity activity, FloatingActionMenu menu) {
         this.activity = activity;
         this.menu = menu;
     }
 
     @Override
     public void onClick(View v) {
-        menu.a(true);
+        menu.close(true);
         new com.a.a_2(activity,
                 activity.getResources().getString(R.string.email)).a(
                 true).b(4).a(0);

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.security.antivirusp.remover.scan.protect.av.receivers.UpdateNotificationReceiver;
 import com.oguzdev.circularfloatingactionmenu.library.FloatingActionButton;
+import com.oguzdev.circularfloatingactionmenu.library.SubActionButton;
 import com.security.antivirusp.remover.scan.protect.prefs.AppPrefs;
 
 import org.junit.Test;
@@ -133,7 +134,7 @@ public class MainScreenTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i) instanceof com.b.a.a.m) {
+            if (content.getChildAt(i) instanceof SubActionButton) {
                 entries.add(content.getChildAt(i));
             }
         }
