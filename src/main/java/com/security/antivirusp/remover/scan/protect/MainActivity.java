@@ -26,6 +26,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.oguzdev.circularfloatingactionmenu.library.FloatingActionButton;
 import com.oguzdev.circularfloatingactionmenu.library.FloatingActionMenu;
 import com.oguzdev.circularfloatingactionmenu.library.SubActionButton;
+import com.ratedialog.RateDialog;
 import com.security.antivirusp.remover.scan.protect.prefs.AppPrefs;
 import com.security.antivirusp.remover.scan.protect.av.receivers.UpdateNotificationReceiver;
 import com.security.antivirusp.remover.scan.protect.metrics.Metrics;
@@ -338,9 +339,9 @@ public class MainActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		new com.a.a_2(this,
-				getResources().getString(R.string.email)).a(
-				true).b(4).a(3);
+		new RateDialog(this,
+				getResources().getString(R.string.email)).setDirectToStore(
+				true).setMinGoodStars(4).showAfter(3);
 		
 		Metrics.onActivityCreated(this);
 		setContentView(R.layout.activity_main);
@@ -387,9 +388,9 @@ public class MainActivity extends Activity {
 			break;
 		}
 		case R.id.menu_rateus: {
-			new com.a.a_2(this,
-					getResources().getString(R.string.email)).a(
-					true).b(4).a(0);
+			new RateDialog(this,
+					getResources().getString(R.string.email)).setDirectToStore(
+					true).setMinGoodStars(4).showAfter(0);
 			AppPrefs.setRated(this, true);
 			handled = true;
 			break;

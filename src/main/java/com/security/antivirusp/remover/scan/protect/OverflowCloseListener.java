@@ -7,6 +7,7 @@ package com.security.antivirusp.remover.scan.protect;
 import android.view.View;
 
 import com.oguzdev.circularfloatingactionmenu.library.FloatingActionMenu;
+import com.ratedialog.RateDialog;
 import com.security.antivirusp.remover.scan.protect.prefs.AppPrefs;
 
 class OverflowCloseListener implements View.OnClickListener {
@@ -21,9 +22,9 @@ class OverflowCloseListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         menu.close(true);
-        new com.a.a_2(activity,
-                activity.getResources().getString(R.string.email)).a(
-                true).b(4).a(0);
+        new RateDialog(activity,
+                activity.getResources().getString(R.string.email)).setDirectToStore(
+                true).setMinGoodStars(4).showAfter(0);
         AppPrefs.setRated(activity, true);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for a rate-this-app dialog library: after a given number of screen starts it asks for a
 // star rating, then sends good ratings to the store page and poor ones to the support e-mail.
-package com.a;
+package com.ratedialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -17,7 +17,7 @@ import android.widget.RatingBar;
 
 import com.security.antivirusp.remover.scan.protect.R;
 
-public class a_2 {
+public class RateDialog {
 
     private static final String PREFS_NAME = "rate_dialog";
     private static final String KEY_LAUNCHES = "launches";
@@ -27,19 +27,19 @@ public class a_2 {
     private boolean directToStore;
     private int minStars = 4;
 
-    public a_2(Activity activity, String supportEmail) {
+    public RateDialog(Activity activity, String supportEmail) {
         this.activity = activity;
         this.supportEmail = supportEmail;
     }
 
     /** Whether a good rating opens the store page at once instead of asking first. */
-    public a_2 a(boolean directToStore) {
+    public RateDialog setDirectToStore(boolean directToStore) {
         this.directToStore = directToStore;
         return this;
     }
 
     /** The lowest rating that counts as good. */
-    public a_2 b(int minStars) {
+    public RateDialog setMinGoodStars(int minStars) {
         this.minStars = minStars;
         return this;
     }
@@ -48,7 +48,7 @@ public class a_2 {
      * Shows the dialog now when launches is 0; when it is positive, counts this start and shows
      * the dialog on exactly the launches-th one.
      */
-    public void a(int launches) {
+    public void showAfter(int launches) {
         if (launches == 0) {
             showRatingDialog();
         } else if (launches > 0) {
