@@ -203,9 +203,9 @@ public class ScanActivity extends Activity implements ScanListener {
         Tracker mTracker = GoogleAnalytics.getInstance(this)
                 .newTracker(getResources().getString(R.string.analytics_tracking_id));
         // The screen name differs on the first visit, as decided by the prefs for this class name.
-        String appName = scanStatus.isFirstTime(ScanActivity.class.getSimpleName()) ?
+        String screenName = scanStatus.isFirstTime(ScanActivity.class.getSimpleName()) ?
                 "First Time ScanActivity screen" : "ScanActivity screen";
-        mTracker.setScreenName(appName);
+        mTracker.setScreenName(screenName);
         mTracker.send(new HitBuilders.AppViewBuilder().build());
 
         // Without extras the origin stays empty and matches neither notification origin, so only
@@ -213,7 +213,7 @@ public class ScanActivity extends Activity implements ScanListener {
         String origin = "";
         Bundle bundle = this.getIntent().getExtras();
         if (bundle != null) {
-            origin = bundle.getString("ORIGIN", "");
+            origin = bundle.getString(originExtra, "");
         }
         if (origin.equalsIgnoreCase(scanNotifOrigin)) {
             mTracker.setScreenName(scanNotifOrigin);
@@ -300,8 +300,7 @@ public class ScanActivity extends Activity implements ScanListener {
         scanElementView.setText("");
         appsScannedOfView.setText("-- / --");
         appCacheTotalView.setText("--");
-        String noThreats = "0";
-        threatsView.setText(noThreats);
+        threatsView.setText("0");
     }
 
     final void startScan() {

@@ -167,9 +167,9 @@ public class ScanFilesActivity extends Activity implements FileScanListener {
         AppPrefs prefs = AppPrefs.getInstance(this);
         Tracker mTracker = GoogleAnalytics.getInstance(this)
                 .newTracker(getResources().getString(R.string.analytics_tracking_id));
-        String appName = prefs.isFirstTime(ScanFilesActivity.class.getSimpleName()) ?
+        String screenName = prefs.isFirstTime(ScanFilesActivity.class.getSimpleName()) ?
                 "First Time ScanFilesResultActivity screen" : "ScanFilesResultActivity screen";
-        mTracker.setScreenName(appName);
+        mTracker.setScreenName(screenName);
         mTracker.send(new HitBuilders.AppViewBuilder().build());
 
     }

@@ -207,9 +207,9 @@ public class ScanResultsActivity extends Activity implements ScanListener {
         AppPrefs prefs = AppPrefs.getInstance(this);
         Tracker mTracker = GoogleAnalytics.getInstance(this)
                 .newTracker(getResources().getString(R.string.analytics_tracking_id));
-        String appName = prefs.isFirstTime(ScanResultsActivity.class.getSimpleName()) ?
+        String screenName = prefs.isFirstTime(ScanResultsActivity.class.getSimpleName()) ?
                 "First Time ScanResultActivity screen" : "ScanResultActivity screen";
-        mTracker.setScreenName(appName);
+        mTracker.setScreenName(screenName);
         mTracker.send(new HitBuilders.AppViewBuilder().build());
     }
 

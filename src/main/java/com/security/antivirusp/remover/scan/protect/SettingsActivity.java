@@ -56,7 +56,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
         sharedPref.registerOnSharedPreferenceChangeListener(new SettingsPrefsListener(this));
 
         //Change the summary for pref_notification
-        Preference myPref = (Preference) findPreference("pref_notification");
+        Preference myPref = findPreference("pref_notification");
 
         // The default true must match the one in onSharedPreferenceChanged, or a missing value
         // would show one summary at creation and another after a change.
@@ -67,7 +67,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
         }
 
         //Set the Notification Interval summary
-        myPref = (Preference) findPreference("pref_notificationInterval");
+        myPref = findPreference("pref_notificationInterval");
         // An unset interval yields the empty default, so the summary shows blank text rather than
         // null.
         String notificationInterval = sharedPref.getString("pref_notificationInterval", "");

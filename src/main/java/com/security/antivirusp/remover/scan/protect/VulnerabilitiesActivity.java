@@ -34,7 +34,6 @@ import com.security.antivirusp.remover.scan.protect.metrics.Metrics;
 import com.security.antivirusp.remover.scan.protect.vulnerability.BlacklistStorage;
 import com.security.antivirusp.remover.scan.protect.vulnerability.Vulnerability;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class VulnerabilitiesActivity extends Activity {
@@ -178,10 +177,9 @@ public class VulnerabilitiesActivity extends Activity {
     }
 
     private void loadVulnerabilities() {
-        List<Vulnerability> v = new ArrayList<>();
         // areAllFixed reads the same file with the same SDK level, so both methods work from the
         // same entries.
-        v = BlacklistStorage.readFileEntries(this, "vulnerabilities.xml", Build.VERSION.SDK_INT);
+        List<Vulnerability> v = BlacklistStorage.readFileEntries(this, "vulnerabilities.xml", Build.VERSION.SDK_INT);
         addVulnerabilityCards(v);
     }
 
@@ -211,8 +209,7 @@ public class VulnerabilitiesActivity extends Activity {
      * view is shown.
      */
     final boolean areAllFixed() {
-        List<Vulnerability> v = new ArrayList<>();
-        v = BlacklistStorage.readFileEntries(this, "vulnerabilities.xml", Build.VERSION.SDK_INT);
+        List<Vulnerability> v = BlacklistStorage.readFileEntries(this, "vulnerabilities.xml", Build.VERSION.SDK_INT);
 
         int vulnTotal = 0;
         int fixedTotal = 0;

@@ -30,7 +30,7 @@ public class CleanerService extends Service implements ScanListener {
     }
 
     @Override
-    public void onAppScanned(int scanned, int total, String appName, long totalCacheSize, int totalMatched) {
+    public void onAppScanned(int scanned, int total, String packageName, long totalCacheSize, int totalMatched) {
     }
 
     @Override

@@ -14,5 +14,5 @@ public interface ScanListener {
     public void onCleanFinished(long freedSpace);
 
     public void onTotalCounted(int totalCount);
-    public void onAppScanned(int scanned, int total, String appName, long totalCacheSize, int totalMatched); //appName is a package name
+    public void onAppScanned(int scanned, int total, String packageName, long totalCacheSize, int totalMatched);
 }
